@@ -1,0 +1,133 @@
+package com.dradaza.radioplayer.mp;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public class AdActivity extends Activity{
+	
+	AdActivity actAd;
+    InterstitialAd mInterstitialAd;
+    MainActivity mainAC;
+    private String TAG = AdActivity.class.getSimpleName();
+    /**
+     * Empty means no ad has loaded yet. onAdLoaded sets it to "ad", which stops the timeout from
+     * running the fallback.
+     */
+    String stradtime = ""; 
+    String str_launch_internet = ""; 
+    
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+
+            ADRTLogCatReader.onContext(this, "com.aide.ui");
+            super.onCreate(savedInstanceState);
+            mainAC = MainActivity.instance;
+            actAd = this;
+            
+            mInterstitialAd = new InterstitialAd(this);
+		    mInterstitialAd.setAdUnitId(getString(R.string.radio_interstitial_full_screen));        
+
+            AdRequest adRequest = new AdRequest.Builder()
+            .build();
+
+            mInterstitialAd.loadAd(adRequest);
+            mInterstitialAd.setAdListener(new InterstitialAdListener());
+            
+            View view = null;
+            Toast.makeText(getApplicationContext(), "Initializing...", Toast.LENGTH_LONG).show();
+            Ad_Time_Limit(view);
+        }
+
+        private void showInterstitial() {
+
+            if (mInterstitialAd.isLoaded()) {
+            	mInterstitialAd.show();
+            }
+            
+        }
+        
+        public void Ad_Time_Limit(View view){
+        	// Go on without the ad if none has loaded after 9 seconds.
+        	new Handler().postDelayed(new AdTimeoutRunnable(), 9000);
+
+        } 
+        
+        
+        /**
+         * Fallback path when no ad loads. It opens the connection-type menu, then finishes, about
+         * 9 + 2.5 = 11.5 seconds after onCreate.
+         */
+        class AdTimeoutRunnable implements Runnable {
+        	  private final AdActivity activity = AdActivity.this;
+
+        	    @Override
+        	    public void run() {
+
+        	    	View view = null;
+
+        	    	// Skipped once an ad has loaded, so the menu and finish come from onAdClosed
+        	    	// instead.
+        	    	if(activity.stradtime.equals("")){
+        	    		activity.mainAC.Connection_Type_Menu(view);
+       				 	activity.Timer_End(view); 
+        	    	}
+        	        
+        	    }
+        }       
+        
+        
+        
+		public void Exit2(View v)
+	    {    
+			   finish();
+		}  
+
+
+	   public void Timer_End(View view){
+	        // Finish this activity after a short delay.
+	        new Handler().postDelayed(new FinishRunnable(), 2500);
+
+	    } 
+        
+	    class FinishRunnable implements Runnable {
+	        private final AdActivity activity = AdActivity.this;
+
+	        @Override
+	        public void run() {
+	            activity.finish();
+	        }
+	    }
+        
+        class InterstitialAdListener extends AdListener {
+        	private final AdActivity activity = AdActivity.this;
+
+            @Override
+            public void onAdLoaded() {
+            	// Set before showing, so a timeout that fires while the ad is on screen does
+            	// nothing.
+            	activity.stradtime = "ad";
+                activity.showInterstitial();
+            }
+            
+            @Override
+            public void onAdClosed() {
+            	 View view = null;
+            	 Toast.makeText(activity.getApplicationContext(), "Ad is closed!", Toast.LENGTH_SHORT).show();
+            	 // Same menu-then-finish sequence as the timeout path, run after the user
+            	 // dismisses the ad.
+            	 activity.mainAC.Connection_Type_Menu(view);
+				 activity.Timer_End(view);
+            	 
+            }            
+        
+        }
+}
