@@ -127,6 +127,7 @@ public class File_Manager extends Activity
             {
                 if(intdir>0)
                 {
+                    strNoteList.remove(intdir);
                     intdir--;
                     Next_Dir(v);
                 }
