@@ -120,8 +120,8 @@ public class File_ManagerTest {
 
     @Test
     public void folderThatCannotBeListedShowsEmpty() {
-        // This runs as root, who may list any folder whatever its mode; storage that is gone
-        // cannot be listed by anyone. Its name lets SysFile_Gather reach list().
+        // A folder's mode does not stop root (CI runs as root) from listing it, but storage that
+        // is gone cannot be listed by anyone. Its name lets SysFile_Gather reach list().
         ShadowEnvironment.setExternalStorageDirectory(new File(root, "gone.mp3").toPath());
         PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
 
