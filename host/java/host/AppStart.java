@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.Menu;
 import android.widget.PopupMenu;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -49,6 +51,16 @@ public class AppStart {
         }
     }
 
+    /** The titles of a popup's items, in order, without the padding before an icon. */
+    public static List<String> titles(PopupMenu popup) {
+        Menu menu = popup.getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(menu.getItem(i).getTitle().toString().trim());
+        }
+        return titles;
+    }
+
     @Test
     public void start() {
         Activity[] app = launch();
@@ -68,12 +80,7 @@ public class AppStart {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         if (popup != null && popup != menuSeen) {
             menuSeen = popup;
-            Menu menu = popup.getMenu();
-            StringBuilder titles = new StringBuilder();
-            for (int i = 0; i < menu.size(); i++) {
-                titles.append(i == 0 ? "" : " | ").append(menu.getItem(i).getTitle().toString().trim());
-            }
-            System.out.println("[" + time + "] menu: " + titles);
+            System.out.println("[" + time + "] menu: " + String.join(" | ", titles(popup)));
         }
         for (Activity activity : app) {
             if (activity.isFinishing()) {

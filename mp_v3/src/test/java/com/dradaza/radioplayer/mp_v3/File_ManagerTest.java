@@ -2,7 +2,6 @@ package com.dradaza.radioplayer.mp_v3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import host.AppStart;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -49,6 +47,9 @@ public class File_ManagerTest {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[] {1, 2, 3});
         }
+        // The device's media engine (here Robolectric's) knows alpha.mp3 as 4.2 s long.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.fromFile(new File(root, "alpha.mp3"))), new ShadowMediaPlayer.MediaInfo(4200, 0));
         main = (MainActivity) AppStart.launch()[0];
     }
 
@@ -89,8 +90,6 @@ public class File_ManagerTest {
     @Test
     public void choosingMediaPlaysIt() {
         File song = new File(root, "alpha.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.fromFile(song)), new ShadowMediaPlayer.MediaInfo(4200, 0));
         main.findViewById(R.id.btn_playfile).performClick();
 
         choose("alpha.mp3");
@@ -103,8 +102,6 @@ public class File_ManagerTest {
 
     @Test
     public void choosingFileThatIsNotMediaStopsPlayback() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.fromFile(new File(root, "alpha.mp3"))), new ShadowMediaPlayer.MediaInfo(4200, 0));
         main.findViewById(R.id.btn_playfile).performClick();
         choose("alpha.mp3");
         main.findViewById(R.id.btn_playfile).performClick();
@@ -144,12 +141,7 @@ public class File_ManagerTest {
     }
 
     private static List<String> titles() {
-        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            titles.add(menu.getItem(i).getTitle().toString().trim());
-        }
-        return titles;
+        return AppStart.titles(ShadowPopupMenu.getLatestPopupMenu());
     }
 
     private static int icon(MenuItem item) {
