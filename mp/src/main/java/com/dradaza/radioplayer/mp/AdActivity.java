@@ -20,7 +20,7 @@ public class AdActivity extends Activity{
     private String TAG = AdActivity.class.getSimpleName();
     /**
      * Empty means no ad has loaded yet. onAdLoaded sets it to "ad", which stops the timeout from
-     * running the fallback.
+     * running the fallback; the fallback sets it to "timeout", which stops a later ad from showing.
      */
     String stradtime = ""; 
     String str_launch_internet = ""; 
@@ -77,6 +77,7 @@ public class AdActivity extends Activity{
         	    	// Skipped once an ad has loaded, so the menu and finish come from onAdClosed
         	    	// instead.
         	    	if(activity.stradtime.equals("")){
+        	    		activity.stradtime = "timeout";
         	    		activity.mainAC.Connection_Type_Menu(view);
        				 	activity.Timer_End(view); 
         	    	}
@@ -112,6 +113,8 @@ public class AdActivity extends Activity{
 
             @Override
             public void onAdLoaded() {
+            	// An ad that loads after the fallback ran is not shown.
+            	if(!activity.stradtime.equals("")) return;
             	// Set before showing, so a timeout that fires while the ad is on screen does
             	// nothing.
             	activity.stradtime = "ad";

@@ -45,6 +45,8 @@ public class AdActivity extends Activity{
         @Override
         public void onAdLoaded()
         {
+            // An ad that loads after the fallback ran is not shown.
+            if(!stradtime.equals("")) return;
             // Marks the ad as arrived, so the 9-second fallback in CheckAdRunnable does nothing.
             stradtime="ad";
             showInterstitial();
@@ -63,9 +65,10 @@ public class AdActivity extends Activity{
         public void run()
         {View v=null;
             // stradtime is "" from the constructor and becomes "ad" only on load, so this runs
-            // only when no ad loaded within 9000 ms.
+            // only when no ad loaded within 9000 ms; "timeout" then keeps a later ad from showing.
             if(stradtime.equals(""))
-            {mainAC.Connection_Type_Menu(v);
+            {stradtime="timeout";
+                mainAC.Connection_Type_Menu(v);
                 Timer_End(v);
             }
         }

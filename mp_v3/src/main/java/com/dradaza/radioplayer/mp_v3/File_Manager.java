@@ -93,8 +93,10 @@ public class File_Manager extends Activity
         else
         {
             Toast.makeText(getBaseContext(), "Empty ", Toast.LENGTH_SHORT).show();
-            // Reset so the next call can list again; SysFile_Gather never clears "none" itself.
+            // Reset so the next call can list again, from the storage root; SysFile_Gather never
+            // clears "none" itself.
             sysNoteFolder="";
+            intdir=0;
         }
     }
 
@@ -231,11 +233,13 @@ public class File_Manager extends Activity
     /**Play Music*/
     public void Play_Music_File(String path)
     {
-        // A player that is still playing is moved to its end so it stops sounding before a new
-        // player replaces it.
+        // A player that is still playing is moved to its end so it stops sounding, and is
+        // released before a new player replaces it.
         if(mediaplayer!=null)
             if(mediaplayer.isPlaying())
                 mediaplayer.seekTo(mediaplayer.getDuration());
+        if(mediaplayer!=null)
+            mediaplayer.release();
 
         mediaplayer= new MediaPlayer();
         File music = new File(path);
@@ -245,7 +249,14 @@ public class File_Manager extends Activity
             Button btn=(Button)findViewById(R.id.btn_playfile);
             btn.setBackgroundResource(R.drawable.circle_on);
             intPlay_File_State =1;
+            mediaplayer.release();
             mediaplayer= MediaPlayer.create(this, Uri.fromFile(music));
+            // create returns null for a file that cannot be decoded.
+            if(mediaplayer==null)
+            {
+                Stop_Music_File();
+                return;
+            }
             int intver= Build.VERSION.SDK_INT;
             // PlaybackParams needs API 23, hence the check for versions above 22.
             if(intver>22)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.SpannableString;
@@ -41,7 +42,7 @@ public class File_ManagerTest {
     @Before
     public void setUp() throws IOException {
         root = Environment.getExternalStorageDirectory();
-        for (String path : new String[] {"Music/b.txt", "alpha.mp3", "notes.txt",
+        for (String path : new String[] {"Music/b.txt", "alpha.mp3", "broken.wav", "notes.txt",
                 "Beta/B/in_b.txt", "Beta/C/in_c.txt"}) {
             File file = new File(root, path);
             file.getParentFile().mkdirs();
@@ -62,12 +63,12 @@ public class File_ManagerTest {
         Menu menu = popup.getMenu();
         assertEquals(R.id.itemNf1, menu.getItem(0).getItemId());
         assertEquals(R.id.itemNf2, menu.getItem(1).getItemId());
-        assertEquals(List.of("Close", "Up", "alpha.mp3", "Beta", "Music", "notes.txt"), titles());
+        assertEquals(List.of("Close", "Up", "alpha.mp3", "Beta", "broken.wav", "Music", "notes.txt"), titles());
         assertEquals(R.drawable.dir_up, icon(menu.getItem(1)));
         assertEquals(R.drawable.file_icon, icon(menu.getItem(2)));
         assertEquals(R.drawable.dir_icon, icon(menu.getItem(3)));
-        assertEquals(R.drawable.dir_icon, icon(menu.getItem(4)));
-        assertEquals(R.drawable.file_icon, icon(menu.getItem(5)));
+        assertEquals(R.drawable.dir_icon, icon(menu.getItem(5)));
+        assertEquals(R.drawable.file_icon, icon(menu.getItem(6)));
     }
 
     @Test
@@ -84,7 +85,7 @@ public class File_ManagerTest {
         assertEquals(List.of("Close", "Up", "in_c.txt"), titles());
         choose("Up");
         choose("Up");
-        assertEquals(List.of("Close", "Up", "alpha.mp3", "Beta", "Music", "notes.txt"), titles());
+        assertEquals(List.of("Close", "Up", "alpha.mp3", "Beta", "broken.wav", "Music", "notes.txt"), titles());
     }
 
     @Test
@@ -98,6 +99,22 @@ public class File_ManagerTest {
         assertTrue(main.mediaplayer.isPlaying());
         assertEquals(4200, main.mp3_Len);
         assertEquals(R.drawable.circle_on, buttonBackground());
+
+        MediaPlayer first = main.mediaplayer;
+        main.findViewById(R.id.btn_playfile).performClick();
+        choose("alpha.mp3");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(main.mediaplayer.isPlaying());
+    }
+
+    @Test
+    public void choosingMediaThatCannotBeDecodedTurnsButtonOff() {
+        main.findViewById(R.id.btn_playfile).performClick();
+
+        choose("broken.wav");
+
+        assertEquals(0, main.intPlay_File_State);
+        assertEquals(R.drawable.circle_off, buttonBackground());
     }
 
     @Test
