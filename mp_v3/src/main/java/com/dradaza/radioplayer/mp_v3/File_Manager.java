@@ -236,10 +236,11 @@ public class File_Manager extends Activity
         // A player that is still playing is moved to its end so it stops sounding, and is
         // released before a new player replaces it.
         if(mediaplayer!=null)
+        {
             if(mediaplayer.isPlaying())
                 mediaplayer.seekTo(mediaplayer.getDuration());
-        if(mediaplayer!=null)
             mediaplayer.release();
+        }
 
         mediaplayer= new MediaPlayer();
         File music = new File(path);
