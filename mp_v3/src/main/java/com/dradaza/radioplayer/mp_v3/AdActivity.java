@@ -17,11 +17,11 @@ import com.google.android.gms.ads.InterstitialAd;
  * itself.
  */
 public class AdActivity extends Activity{
-    String stradtime,str_launch_internet;
+    String stradtime="",str_launch_internet="";
     InterstitialAd mInterstitialAd;
     MainActivity mainAC;
     AdActivity ma_ad;
-    private String TAG;
+    private String TAG=AdActivity.class.getSimpleName();
 
     @Override protected void onCreate(Bundle savedInstanceState)
     {
@@ -64,7 +64,7 @@ public class AdActivity extends Activity{
     {
         public void run()
         {View v=null;
-            // stradtime is "" from the constructor and becomes "ad" only on load, so this runs
+            // stradtime starts as "" and becomes "ad" only on load, so this runs
             // only when no ad loaded within 9000 ms; "timeout" then keeps a later ad from showing.
             if(stradtime.equals(""))
             {stradtime="timeout";
@@ -101,19 +101,6 @@ public class AdActivity extends Activity{
         public void run()
         {
             AdActivity.this.finish();
-        }
-
-    }
-
-    public AdActivity() {
-        super();{try {
-            Class<?> clazz = Class.forName("com.dradaza.radioplayer.mp_v3.AdActivity");
-            this.TAG = clazz.getSimpleName();
-            this.stradtime = "";
-            this.str_launch_internet = "";
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
         }
 
     }
