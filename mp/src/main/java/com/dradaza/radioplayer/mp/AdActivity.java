@@ -67,8 +67,6 @@ public class AdActivity extends Activity{
          * 9 + 2.5 = 11.5 seconds after onCreate.
          */
         class AdTimeoutRunnable implements Runnable {
-        	  private final AdActivity activity = AdActivity.this;
-
         	    @Override
         	    public void run() {
 
@@ -76,10 +74,10 @@ public class AdActivity extends Activity{
 
         	    	// Skipped once an ad has loaded, so the menu and finish come from onAdClosed
         	    	// instead.
-        	    	if(activity.stradtime.equals("")){
-        	    		activity.stradtime = "timeout";
-        	    		activity.mainAC.Connection_Type_Menu(view);
-       				 	activity.Timer_End(view); 
+        	    	if(stradtime.equals("")){
+        	    		stradtime = "timeout";
+        	    		mainAC.Connection_Type_Menu(view);
+       				 	Timer_End(view); 
         	    	}
         	        
         	    }
@@ -100,35 +98,31 @@ public class AdActivity extends Activity{
 	    } 
         
 	    class FinishRunnable implements Runnable {
-	        private final AdActivity activity = AdActivity.this;
-
 	        @Override
 	        public void run() {
-	            activity.finish();
+	            finish();
 	        }
 	    }
         
         class InterstitialAdListener extends AdListener {
-        	private final AdActivity activity = AdActivity.this;
-
             @Override
             public void onAdLoaded() {
             	// An ad that loads after the fallback ran is not shown.
-            	if(!activity.stradtime.equals("")) return;
+            	if(!stradtime.equals("")) return;
             	// Set before showing, so a timeout that fires while the ad is on screen does
             	// nothing.
-            	activity.stradtime = "ad";
-                activity.showInterstitial();
+            	stradtime = "ad";
+                showInterstitial();
             }
             
             @Override
             public void onAdClosed() {
             	 View view = null;
-            	 Toast.makeText(activity.getApplicationContext(), "Ad is closed!", Toast.LENGTH_SHORT).show();
+            	 Toast.makeText(getApplicationContext(), "Ad is closed!", Toast.LENGTH_SHORT).show();
             	 // Same menu-then-finish sequence as the timeout path, run after the user
             	 // dismisses the ad.
-            	 activity.mainAC.Connection_Type_Menu(view);
-				 activity.Timer_End(view);
+            	 mainAC.Connection_Type_Menu(view);
+				 Timer_End(view);
             	 
             }            
         
