@@ -42,9 +42,8 @@ public class AdActivity extends Activity{
             mInterstitialAd.loadAd(adRequest);
             mInterstitialAd.setAdListener(new InterstitialAdListener());
             
-            View view = null;
             Toast.makeText(getApplicationContext(), "Initializing...", Toast.LENGTH_LONG).show();
-            Ad_Time_Limit(view);
+            Ad_Time_Limit(null);
         }
 
         private void showInterstitial() {
@@ -70,14 +69,12 @@ public class AdActivity extends Activity{
         	    @Override
         	    public void run() {
 
-        	    	View view = null;
-
         	    	// Skipped once an ad has loaded, so the menu and finish come from onAdClosed
         	    	// instead.
         	    	if(stradtime.equals("")){
         	    		stradtime = "timeout";
-        	    		mainAC.Connection_Type_Menu(view);
-       				 	Timer_End(view); 
+        	    		mainAC.Connection_Type_Menu(null);
+       				 	Timer_End(null); 
         	    	}
         	        
         	    }
@@ -117,12 +114,11 @@ public class AdActivity extends Activity{
             
             @Override
             public void onAdClosed() {
-            	 View view = null;
             	 Toast.makeText(getApplicationContext(), "Ad is closed!", Toast.LENGTH_SHORT).show();
             	 // Same menu-then-finish sequence as the timeout path, run after the user
             	 // dismisses the ad.
-            	 mainAC.Connection_Type_Menu(view);
-				 Timer_End(view);
+            	 mainAC.Connection_Type_Menu(null);
+				 Timer_End(null);
             	 
             }            
         

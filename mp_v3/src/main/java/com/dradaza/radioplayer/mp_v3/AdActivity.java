@@ -34,11 +34,10 @@ public class AdActivity extends Activity{
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.radio_interstitial_full_screen));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest); mInterstitialAd.setAdListener(
-                new AdLoadListener());
-        View v=null;
+        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.setAdListener(new AdLoadListener());
         Toast.makeText(getApplicationContext(), "Initializing...", Toast.LENGTH_LONG).show();
-        Ad_Time_Limit(v);
+        Ad_Time_Limit(null);
     }
 
     class AdLoadListener extends AdListener {
@@ -53,9 +52,12 @@ public class AdActivity extends Activity{
         }
         @Override
         public void onAdClosed()
-        {View v=null;
+        {
             Toast.makeText(getApplicationContext(),
-                    "Ad is closed!", Toast.LENGTH_SHORT).show();mainAC.Connection_Type_Menu(v);Timer_End(v);}
+                    "Ad is closed!", Toast.LENGTH_SHORT).show();
+            mainAC.Connection_Type_Menu(null);
+            Timer_End(null);
+        }
 
     }
 
@@ -63,13 +65,13 @@ public class AdActivity extends Activity{
     class CheckAdRunnable implements Runnable
     {
         public void run()
-        {View v=null;
+        {
             // stradtime starts as "" and becomes "ad" only on load, so this runs
             // only when no ad loaded within 9000 ms; "timeout" then keeps a later ad from showing.
             if(stradtime.equals(""))
             {stradtime="timeout";
-                mainAC.Connection_Type_Menu(v);
-                Timer_End(v);
+                mainAC.Connection_Type_Menu(null);
+                Timer_End(null);
             }
         }
 
@@ -81,19 +83,17 @@ public class AdActivity extends Activity{
     }
 
     public void Ad_Time_Limit(View v){
-        final Handler handler=new Handler();
-        handler.postDelayed(new CheckAdRunnable(), 9000);
+        new Handler().postDelayed(new CheckAdRunnable(), 9000);
     }
 
     public void Exit2(View v){
-        AdActivity.this.finish();
+        finish();
     }
     /**
      * Finishes this activity 2500 ms after the call.
      */
     public void Timer_End(View v){
-        final Handler handler=new Handler();
-        handler.postDelayed(new FinishRunnable(), 2500);
+        new Handler().postDelayed(new FinishRunnable(), 2500);
     }
 
     class FinishRunnable implements Runnable
