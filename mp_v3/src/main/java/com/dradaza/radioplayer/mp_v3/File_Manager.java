@@ -35,8 +35,8 @@ public class File_Manager extends Activity
     boolean blnLoop=false;
     boolean blnSpeed=false;
     boolean blnPitch=false;
-    float flmp3_Speed=(float)1.00;
-    float flmp3_Pitch=(float)1.00;
+    float flmp3_Speed=1.00f;
+    float flmp3_Pitch=1.00f;
     MediaPlayer mediaplayer=null;
 
     String[] sysNotePaths=new String[]{};
@@ -63,30 +63,27 @@ public class File_Manager extends Activity
         SysFile_Gather(targetView);
         if(!sysNoteFolder.equals("none"))
         {
-            Button button = (Button) findViewById(R.id.btn_playfile);
+            Button button = findViewById(R.id.btn_playfile);
             PopupMenu popup = new PopupMenu(this, button);
             popup.getMenuInflater().inflate(R.layout.sysfile_menu, popup.getMenu());
             popup.show();
 
-            // icount always equals i, so each item id is its index into sysNotePaths, which the
-            // click listener matches on.
-            int icount=-1;
+            // Each item id is its index into sysNotePaths, which the click listener matches on.
             for (int i = 0; i < sysNotePaths.length; i++)
             {
-                icount++;
                 if(!sysNotePaths[i].equals(""))
                 {
                     if(!sysNoteFileName[i].contains("."))
-                        popup.getMenu().add(Menu.NONE, icount, Menu.NONE, menuIconWithText(getResources().getDrawable(R.drawable.dir_icon), sysNoteFileName[i]));
+                        popup.getMenu().add(Menu.NONE, i, Menu.NONE, menuIconWithText(getResources().getDrawable(R.drawable.dir_icon), sysNoteFileName[i]));
                     else
-                        popup.getMenu().add(Menu.NONE, icount, Menu.NONE, menuIconWithText(getResources().getDrawable(R.drawable.file_icon), sysNoteFileName[i]));
+                        popup.getMenu().add(Menu.NONE, i, Menu.NONE, menuIconWithText(getResources().getDrawable(R.drawable.file_icon), sysNoteFileName[i]));
                 }
             }
 
             // itemNf2 from the inflated layout is the "Up" entry; the listener checks its id
             // before the index loop.
-            MenuItem mp = popup.getMenu().findItem(R.id.itemNf2);
-            mp.setTitle(menuIconWithText(getResources().getDrawable(R.drawable.dir_up), "Up"));
+            MenuItem upItem = popup.getMenu().findItem(R.id.itemNf2);
+            upItem.setTitle(menuIconWithText(getResources().getDrawable(R.drawable.dir_up), "Up"));
             setTheme(R.style.MyTheme);
             popup.setOnMenuItemClickListener(new ItemClickListener());
         }
@@ -213,10 +210,10 @@ public class File_Manager extends Activity
                 sysNoteFileName = file.list();
                 for (int i = 0; i < sysNotePaths.length; i++)
                 {
-                    sysNotePaths[i] = (new File(file, sysNotePaths[i])).getPath();
+                    sysNotePaths[i] = new File(file, sysNotePaths[i]).getPath();
                     // sysNotePaths[i] already holds the full path here; getName keeps only its
                     // last segment.
-                    sysNoteFileName[i] = (new File(file, sysNotePaths[i])).getName();
+                    sysNoteFileName[i] = new File(file, sysNotePaths[i]).getName();
                 }
                 // All paths share one parent prefix, so sorting both arrays the same way keeps
                 // names and paths index-aligned.
@@ -247,7 +244,7 @@ public class File_Manager extends Activity
 
         if(music.exists())
         {
-            Button btn=(Button)findViewById(R.id.btn_playfile);
+            Button btn=findViewById(R.id.btn_playfile);
             btn.setBackgroundResource(R.drawable.circle_on);
             intPlay_File_State =1;
             mediaplayer.release();
@@ -258,9 +255,8 @@ public class File_Manager extends Activity
                 Stop_Music_File();
                 return;
             }
-            int intver= Build.VERSION.SDK_INT;
-            // PlaybackParams needs API 23, hence the check for versions above 22.
-            if(intver>22)
+            // PlaybackParams needs API 23, the first version above LOLLIPOP_MR1.
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1)
             {
                 if(blnSpeed)
                     mediaplayer.setPlaybackParams(new PlaybackParams().setSpeed(flmp3_Speed));
@@ -284,7 +280,7 @@ public class File_Manager extends Activity
             if(mediaplayer.isPlaying())
                 mediaplayer.seekTo(mediaplayer.getDuration());
 
-        Button btn=(Button)findViewById(R.id.btn_playfile);
+        Button btn=findViewById(R.id.btn_playfile);
         btn.setBackgroundResource(R.drawable.circle_off);
         intPlay_File_State=0;
         mp3_Len=0;
